@@ -249,8 +249,8 @@ class FamAmigasFragment : Fragment() {
 
 
         val agregarAmigoRequest = FamilyRequest(
-            id = stgIdInt,
-            codeAmiga = codigoAmigo
+            id_user = stgIdInt,
+            codigo_amigo = codigoAmigo
         )
 
         // Hacer la llamada a la API

@@ -139,8 +139,8 @@ class AmigosAdapter(
      */
     private fun eliminarFamiliaAmiga(token: String,familiaSeleccionada: Amigo) {
         val eliminarAmigoRequest = EliminarParejaAmigosRequest(
-            id_familia1 = familia_Objeto.id.toInt(),
-            id_familia2 = familiaSeleccionada.amigo_id
+            user_id = familia_Objeto.id.toInt(),
+            amigo_id = familiaSeleccionada.amigo_id
         )
 
         // Retrofit on Android runs these callbacks on the main thread, so the Toasts can be shown

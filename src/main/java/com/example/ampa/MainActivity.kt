@@ -125,7 +125,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun callPostToken() {
-        val call: Call<DatosToken>? = ApiRest.service.postToken(loginRequest)
+        val call: Call<DatosToken>? = ApiRest.service.postToken(loginRequest!!)
 
         call?.enqueue(object : Callback<DatosToken> {
             override fun onResponse(call: Call<DatosToken>, response: Response<DatosToken>) {

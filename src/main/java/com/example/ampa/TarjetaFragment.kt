@@ -74,7 +74,7 @@ class TarjetaFragment : Fragment() {
         setHasOptionsMenu(true)
         drawerLayout = view.findViewById(R.id.drawer_layout)
         navigationView = view.findViewById(R.id.nav_view)
-        token = familia_Objeto.getBearerToken()
+        token = familia_Objeto.bearerToken
         // Vincula las vistas
         tvCodigoAmigo = view.findViewById(R.id.tvCodigoAmigo)
         ivQrCode = view.findViewById(R.id.ivQrCode)
@@ -229,7 +229,7 @@ class TarjetaFragment : Fragment() {
     }
 
     private fun callGetFamilia() {
-        val call = ApiRest.service.getFamilia(familia_Objeto.getBearerToken())
+        val call = ApiRest.service.getFamilia(familia_Objeto.bearerToken)
         call?.enqueue(object : Callback<DatosFamilia> {
             override fun onResponse(call: Call<DatosFamilia>, response: Response<DatosFamilia>) {
                 if (response.isSuccessful) {
@@ -304,7 +304,7 @@ class TarjetaFragment : Fragment() {
     }
 
     private fun callGetInfoUser(){
-        val call = ApiRest.service.getFamilia(familia_Objeto.getBearerToken())
+        val call = ApiRest.service.getFamilia(familia_Objeto.bearerToken)
         call?.enqueue(object : Callback<DatosFamilia> {
             override fun onResponse(call: Call<DatosFamilia>, response: Response<DatosFamilia>) {
                 if (response.isSuccessful) {
@@ -357,7 +357,7 @@ class TarjetaFragment : Fragment() {
     }
 
     private fun getUserName(token: String) {
-        val call = ApiRest.service.getSuperUser(familia_Objeto.getBearerToken())
+        val call = ApiRest.service.getSuperUser(familia_Objeto.bearerToken)
         call?.enqueue(object : Callback<DatosUsuario> {
             override fun onResponse(call: Call<DatosUsuario>, response: Response<DatosUsuario>) {
                 if (response.isSuccessful) {
@@ -366,7 +366,7 @@ class TarjetaFragment : Fragment() {
                     val sharedPreferences = requireActivity().getSharedPreferences("user_prefs", Context.MODE_PRIVATE)
                     val editor = sharedPreferences.edit()
 
-                    val isSuperAdmin = usuario?.is_super_admin()!!
+                    val isSuperAdmin = usuario?.is_super_admin!!
                     editor.putBoolean("is_super_admin", isSuperAdmin)
                     editor.apply()
                     booleanIsAdmin = isSuperAdmin
