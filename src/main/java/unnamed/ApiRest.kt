@@ -36,7 +36,8 @@ object ApiRest {
 
         // Configuración de Retrofit
         val retrofit = Retrofit.Builder()
-            .baseUrl(URL)
+            // The system property ampa.api.url, where it is set, points the app at another server.
+            .baseUrl(System.getProperty("ampa.api.url", URL))
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
