@@ -1,7 +1,10 @@
 package com.example.ampa
 
 import android.os.Looper
+import android.view.View
 import android.widget.EditText
+import androidx.fragment.app.Fragment
+import com.google.android.material.navigation.NavigationView
 import com.squareup.picasso.PicassoProvider
 import org.junit.After
 import org.junit.Before
@@ -11,10 +14,12 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import stubs.StubServer
+import unnamed.familia_Objeto
 
 /**
  * The host's part, what a phone gives the app: the server stand-in started and ApiRest pointed at
- * it, Retrofit calling back on the main looper (java.vm.name "Dalvik"), Picasso's provider set up.
+ * it, Retrofit calling back on the main looper (java.vm.name "Dalvik"), Picasso's provider set up,
+ * and the app's process-wide state as a new process starts it.
  */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
@@ -26,6 +31,7 @@ abstract class AppTest {
         servidor = StubServer.start()
         System.setProperty("ampa.api.url", servidor.url)
         Robolectric.setupContentProvider(PicassoProvider::class.java, "com.example.ampa.com.squareup.picasso")
+        familia_Objeto.apply { usuario = ""; password = ""; token = ""; bearerToken = ""; id = "" }
     }
 
     @After
@@ -47,8 +53,32 @@ abstract class AppTest {
         val activity = iniciar()
         activity.findViewById<EditText>(R.id.etUserLogin).setText(usuario)
         activity.findViewById<EditText>(R.id.etPasswordLogin).setText(password)
-        activity.findViewById<android.view.View>(R.id.btLogin).performClick()
+        activity.findViewById<View>(R.id.btLogin).performClick()
         esperar { ShadowToast.getTextOfLatestToast() != null }
         return activity
+    }
+
+    /** Logs in with the seed's password and waits for the welcome screen's name. */
+    fun entrar(usuario: String): MainActivity {
+        val activity = iniciarSesion(usuario, PASSWORDS.getValue(usuario))
+        esperar { (fragmento(activity) as? BienvenidaFragment)?.view?.findViewById<android.widget.TextView>(R.id.textView2)?.text != "Invitado" }
+        return activity
+    }
+
+    fun fragmento(activity: MainActivity): Fragment? {
+        activity.supportFragmentManager.executePendingTransactions()
+        return activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
+    }
+
+    /** Opens the drawer with toolbar_menu and picks [item], as a member does on the current screen. */
+    fun navegar(activity: MainActivity, item: Int): Fragment? {
+        val vista = fragmento(activity)!!.requireView()
+        vista.findViewById<View>(R.id.toolbar_menu).performClick()
+        vista.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(item, 0)
+        return fragmento(activity)
+    }
+
+    companion object {
+        val PASSWORDS = mapOf("admin" to "admin-ampa", "garcia" to "garcia-2024", "martin" to "martin-2024", "sanchez" to "sanchez-2024")
     }
 }
