@@ -457,6 +457,7 @@ class FamAmigasFragment : Fragment() {
         // without a cached admin flag.
         editor.clear()
         editor.apply()
+        requireActivity().getSharedPreferences("familia_prefs", Context.MODE_PRIVATE).edit().clear().apply()
 
 
         val intent = Intent(requireActivity(), MainActivity::class.java)

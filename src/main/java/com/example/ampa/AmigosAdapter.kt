@@ -226,7 +226,7 @@ class AmigosAdapter(
         }
 
         // Mostrar los datos de la madre
-        motherNameDetail.text = amigo.datos_amigo.first_name ?: "Sin nombre"
+        motherNameDetail.text = amigo.datos_amigo.nombre_madre ?: "Sin nombre"
         motherCorreoDetail.text= amigo.datos_amigo.correo_madre ?: "Sin correo"
         motherTelefonoDetail.text= amigo.datos_amigo.telefono_madre ?: "Sin teléfono"
 

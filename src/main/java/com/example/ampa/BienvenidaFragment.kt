@@ -199,6 +199,7 @@ class BienvenidaFragment: Fragment() {
             // apply() writes in the background, so the clear does not block the logout.
             apply()
         }
+        requireActivity().getSharedPreferences("familia_prefs", Context.MODE_PRIVATE).edit().clear().apply()
 
         // Redirigir al usuario a la MainActivity
         val intent = Intent(requireActivity(), MainActivity::class.java)

@@ -210,6 +210,7 @@ class BlogFragment : Fragment() {
         // server again.
         editor.clear()
         editor.apply()
+        requireActivity().getSharedPreferences("familia_prefs", Context.MODE_PRIVATE).edit().clear().apply()
 
         // Regresar a la pantalla de inicio (MainActivity)
         val intent = Intent(requireActivity(), MainActivity::class.java)

@@ -37,7 +37,7 @@ class ForgotPasswordFragment : Fragment() {
         webView.loadUrl("https://school-association.example/login-3/?action=forgot_password")
 
         // Register a callback to handle the back press
-        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, false) {
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             // Hide the ForgotPasswordFragment and show the main login layout
             val loginLayout = requireActivity().findViewById<LinearLayout>(R.id.loginLayout)
             val container = requireActivity().findViewById<FrameLayout>(R.id.fragment_container)

@@ -282,6 +282,7 @@ class TarjetaFragment : Fragment() {
         // Borra los datos en cache
         val sharedPreferences = requireActivity().getSharedPreferences("familia_prefs", Context.MODE_PRIVATE)
         sharedPreferences.edit().clear().apply()
+        requireActivity().getSharedPreferences("user_prefs", Context.MODE_PRIVATE).edit().clear().apply()
 
         // Vuelve a MainActivity en una tarea nueva
         val intent = Intent(requireActivity(), MainActivity::class.java)
