@@ -31,8 +31,8 @@ class StubServer private constructor(private val http: HttpServer, seed: JsonObj
     private class Respuesta(val status: Int, val cuerpo: JsonElement)
 
     companion object {
-        fun start(seed: File = File("stubs/seed.json"), port: Int = 0): StubServer {
-            val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
+        fun start(seed: File = File("stubs/seed.json")): StubServer {
+            val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
             val server = StubServer(http, JsonParser.parseString(seed.readText()).asJsonObject)
             http.createContext("/wp-json/") { server.atender(it) }
             http.start()
@@ -40,7 +40,8 @@ class StubServer private constructor(private val http: HttpServer, seed: JsonObj
         }
 
         /** The friend code of the day, as the member card computes it: XXX-XXX in capitals. */
-        fun codigoAmigo(familia: JsonObject, dia: Long = System.currentTimeMillis() / 1000 / 86400): String {
+        private fun codigoAmigo(familia: JsonObject): String {
+            val dia = System.currentTimeMillis() / 1000 / 86400
             val secreto = texto(familia, "numero_socio") + texto(familia, "correo") + familia.get("id").asInt + dia
             val hex = MessageDigest.getInstance("SHA-256").digest(secreto.toByteArray())
                 .joinToString("") { "%02x".format(it) }.take(6).uppercase()

@@ -53,6 +53,7 @@ abstract class AppTest {
         val activity = iniciar()
         activity.findViewById<EditText>(R.id.etUserLogin).setText(usuario)
         activity.findViewById<EditText>(R.id.etPasswordLogin).setText(password)
+        ShadowToast.reset()
         activity.findViewById<View>(R.id.btLogin).performClick()
         esperar { ShadowToast.getTextOfLatestToast() != null }
         return activity
@@ -61,7 +62,7 @@ abstract class AppTest {
     /** Logs in with the seed's password and waits for the welcome screen's name. */
     fun entrar(usuario: String): MainActivity {
         val activity = iniciarSesion(usuario, PASSWORDS.getValue(usuario))
-        esperar { (fragmento(activity) as? BienvenidaFragment)?.view?.findViewById<android.widget.TextView>(R.id.textView2)?.text != "Invitado" }
+        esperar { (fragmento(activity) as? BienvenidaFragment)?.view?.let { texto(it, R.id.textView2) } != "Invitado" }
         return activity
     }
 
@@ -76,6 +77,16 @@ abstract class AppTest {
         vista.findViewById<View>(R.id.toolbar_menu).performClick()
         vista.findViewById<NavigationView>(R.id.nav_view).menu.performIdentifierAction(item, 0)
         return fragmento(activity)
+    }
+
+    fun texto(vista: View, id: Int) = vista.findViewById<android.widget.TextView>(id).text.toString()
+
+    /** The friend code that a family's card shows today, worked out here on its own. */
+    fun codigoDeHoy(numeroSocio: String, correo: String, id: Int): String {
+        val dia = System.currentTimeMillis() / 1000 / 86400
+        val hash = java.security.MessageDigest.getInstance("SHA-256").digest("$numeroSocio$correo$id$dia".toByteArray())
+        val hex = hash.take(3).joinToString("") { "%02X".format(it) }
+        return hex.substring(0, 3) + "-" + hex.substring(3)
     }
 
     companion object {

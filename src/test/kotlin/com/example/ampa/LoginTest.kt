@@ -26,7 +26,6 @@ class LoginTest : AppTest() {
             assertEquals("Error en el inicio de sesión", ShadowToast.getTextOfLatestToast())
             assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.loginLayout).visibility)
             assertNull(activity.getSharedPreferences("user_prefs", Context.MODE_PRIVATE).getString("token", null))
-            ShadowToast.reset()
         }
     }
 }
