@@ -53,10 +53,24 @@ abstract class AppTest {
         val activity = iniciar()
         activity.findViewById<EditText>(R.id.etUserLogin).setText(usuario)
         activity.findViewById<EditText>(R.id.etPasswordLogin).setText(password)
-        ShadowToast.reset()
-        activity.findViewById<View>(R.id.btLogin).performClick()
-        esperar { ShadowToast.getTextOfLatestToast() != null }
+        aviso(activity.findViewById(R.id.btLogin))
         return activity
+    }
+
+    /** Clicks [vista] and waits for the toast that the app shows for it, which it returns. */
+    fun aviso(vista: View): String {
+        ShadowToast.reset()
+        vista.performClick()
+        esperar { ShadowToast.getTextOfLatestToast() != null }
+        return ShadowToast.getTextOfLatestToast()
+    }
+
+    /** Opens the member card with the current screen's fab and waits for the family's name. */
+    fun abrirCarnet(activity: MainActivity): View {
+        fragmento(activity)!!.requireView().findViewById<View>(R.id.fab).performClick()
+        val v = fragmento(activity)!!.requireView()
+        esperar { texto(v, R.id.tvNombreFamilia).isNotEmpty() }
+        return v
     }
 
     /** Logs in with the seed's password and waits for the welcome screen's name. */

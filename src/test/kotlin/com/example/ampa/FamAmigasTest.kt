@@ -8,7 +8,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import unnamed.ApiRest
 import unnamed.familia_Objeto
 
@@ -27,11 +26,9 @@ class FamAmigasTest : AppTest() {
 
     private fun fila(i: Int) = lista.getChildAt(i)
 
-    private fun agregar(v: View, codigo: String) {
-        ShadowToast.reset()
+    private fun agregar(v: View, codigo: String): String {
         v.findViewById<EditText>(R.id.etAgregarTexto).setText(codigo)
-        v.findViewById<View>(R.id.btnAgregar).performClick()
-        esperar { ShadowToast.getTextOfLatestToast() != null }
+        return aviso(v.findViewById(R.id.btnAgregar))
     }
 
     @Test
@@ -57,13 +54,9 @@ class FamAmigasTest : AppTest() {
     @Test
     fun agregarUnAmigoConSuCodigoRecargaLaListaYLosErroresSeAvisan() {
         val v = abrir("garcia", 1)
-        agregar(v, "")
-        assertEquals("Por favor, ingrese un código de amigo", ShadowToast.getTextOfLatestToast())
-        agregar(v, "000-000")
-        assertEquals("Error al agregar amigo: 404", ShadowToast.getTextOfLatestToast())
-
-        agregar(v, codigoDeHoy("21", "marta.sanchez@correo.example", 4))
-        assertEquals("Amigo agregado exitosamente", ShadowToast.getTextOfLatestToast())
+        assertEquals("Por favor, ingrese un código de amigo", agregar(v, ""))
+        assertEquals("Error al agregar amigo: 404", agregar(v, "000-000"))
+        assertEquals("Amigo agregado exitosamente", agregar(v, codigoDeHoy("21", "marta.sanchez@correo.example", 4)))
         esperar { lista.childCount == 2 }
         assertEquals(setOf("Martín Ruiz", "Sánchez Pérez"), (0..1).map { texto(fila(it), R.id.titleTextView) }.toSet())
     }
@@ -89,11 +82,8 @@ class FamAmigasTest : AppTest() {
     @Test
     fun eliminarUnAmigoQuitaLaParejaEnElServidor() {
         abrir("garcia", 1)
-        for (aviso in listOf("Amigo eliminado", "Error al eliminar amigo: 404")) {
-            ShadowToast.reset()
-            fila(0).findViewById<View>(R.id.btnDelete).performClick()
-            esperar { ShadowToast.getTextOfLatestToast() != null }
-            assertEquals(aviso, ShadowToast.getTextOfLatestToast())
+        for (esperado in listOf("Amigo eliminado", "Error al eliminar amigo: 404")) {
+            assertEquals(esperado, aviso(fila(0).findViewById(R.id.btnDelete)))
         }
         assertEquals(0, ApiRest.service.getFamiliasAmigas(familia_Objeto.bearerToken).execute().body()!!.amigos.size)
     }

@@ -10,13 +10,6 @@ import org.robolectric.Shadows.shadowOf
 
 class SesionTest : AppTest() {
 
-    private fun abrirCarnet(activity: MainActivity): View {
-        fragmento(activity)!!.requireView().findViewById<View>(R.id.fab).performClick()
-        val v = fragmento(activity)!!.requireView()
-        esperar { texto(v, R.id.tvNombreFamilia).isNotEmpty() }
-        return v
-    }
-
     @Test
     fun cerrarSesionEnCualquierPantallaTerminaLaSesionYElSiguienteSocioVeSoloSusDatos() {
         for (pantalla in listOf(R.id.nav_home, R.id.nav_blog, R.id.nav_fam_amigas, 0)) {

@@ -16,11 +16,6 @@ import unnamed.FamAmigasFragment
 
 class TarjetaTest : AppTest() {
 
-    private fun abrirCarnet(activity: MainActivity): View {
-        activity.findViewById<View>(R.id.fab).performClick()
-        return fragmento(activity)!!.requireView()
-    }
-
     private fun nombres(v: View) = listOf(R.id.tvNombreFamilia, R.id.tvNumeroSocio, R.id.tvNombrePadre, R.id.tvNombreMadre,
         R.id.tvNombreHijo1, R.id.tvNombreHijo2, R.id.tvNombreHijo3).map { texto(v, it) }
 
@@ -35,7 +30,7 @@ class TarjetaTest : AppTest() {
     @Test
     fun elCarnetMuestraLaFamiliaElCodigoDelDiaYSuQr() {
         val v = abrirCarnet(entrar("garcia"))
-        esperar { texto(v, R.id.tvCodigoAmigo).isNotEmpty() && texto(v, R.id.tvNombreFamilia).isNotEmpty() }
+        esperar { texto(v, R.id.tvCodigoAmigo).isNotEmpty() }
         assertEquals(listOf("García López", "12", "Pedro", "Ana", "Pablo", "Sara", ""), nombres(v))
         val codigo = codigoDeHoy("12", "pedro.garcia@correo.example", 2)
         assertEquals(codigo, texto(v, R.id.tvCodigoAmigo))
@@ -47,8 +42,7 @@ class TarjetaTest : AppTest() {
     @Test
     fun losNombresSeGuardanYLaProximaVezSeMuestranDesdeLaCache() {
         val activity = entrar("martin")
-        val v = abrirCarnet(activity)
-        esperar { texto(v, R.id.tvNombreFamilia).isNotEmpty() }
+        abrirCarnet(activity)
         val prefs = activity.getSharedPreferences("familia_prefs", Context.MODE_PRIVATE)
         assertEquals("Martín Ruiz", prefs.getString("nombreFamilia", null))
         assertEquals(null, prefs.getString("fotoMadre", null))
