@@ -3,7 +3,6 @@ package com.example.ampa
 import android.content.Context
 import android.content.Intent
 import android.view.View
-import android.widget.TextView
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -11,7 +10,7 @@ import org.robolectric.Shadows.shadowOf
 
 class BienvenidaTest : AppTest() {
 
-    private fun nombre(activity: MainActivity) = fragmento(activity)!!.requireView().findViewById<TextView>(R.id.textView2).text.toString()
+    private fun nombre(activity: MainActivity) = texto(fragmento(activity)!!.requireView(), R.id.textView2)
 
     @Test
     fun muestraElNombreDelSocioEInvitadoMientrasNoLlega() {

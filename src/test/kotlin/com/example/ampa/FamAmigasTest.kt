@@ -1,6 +1,5 @@
 package com.example.ampa
 
-import android.app.Dialog
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView

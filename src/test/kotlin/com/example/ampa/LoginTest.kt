@@ -4,6 +4,7 @@ import android.content.Context
 import android.view.View
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.shadows.ShadowToast
 
@@ -16,7 +17,7 @@ class LoginTest : AppTest() {
         val token = activity.getSharedPreferences("user_prefs", Context.MODE_PRIVATE).getString("token", null)
         assertEquals(36, token?.length)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.loginLayout).visibility)
-        assert(activity.supportFragmentManager.findFragmentById(R.id.fragment_container) is BienvenidaFragment)
+        assertTrue(fragmento(activity) is BienvenidaFragment)
     }
 
     @Test
