@@ -52,7 +52,7 @@ class FamAmigasFragment : Fragment() {
     private lateinit var editText: EditText
     private lateinit var adapter: AmigosAdapter
     private lateinit var token: String
-    private lateinit var stgId: String
+    private var stgId: String? = null
     private var booleanIsAdmin = false
 
     override fun onCreateView(
@@ -243,9 +243,9 @@ class FamAmigasFragment : Fragment() {
             return
         }
 
-        // Requires callGetInfoUser's response to have already stored stgId as a decimal integer.
-        // toInt throws on any other text, such as "null".
-        val stgIdInt = stgId.toInt()
+        // Until callGetInfoUser's response has stored the family's id as a number, a tap adds
+        // nothing.
+        val stgIdInt = stgId?.toIntOrNull() ?: return
 
 
         val agregarAmigoRequest = FamilyRequest(
@@ -256,6 +256,8 @@ class FamAmigasFragment : Fragment() {
         // Hacer la llamada a la API
         ApiRest.service.postAgregarAmigos("${token}", agregarAmigoRequest).enqueue(object : Callback<AgregarResponse> {
             override fun onResponse(call: Call<AgregarResponse>, response: Response<AgregarResponse>) {
+                // The screen has left its activity before the answer came: nothing to show.
+                if (activity == null) return
                 if (response.isSuccessful) {
                     Toast.makeText(context, "Amigo agregado exitosamente", Toast.LENGTH_SHORT).show()
                     // Reloads the list so the newly added friend appears.
@@ -266,6 +268,7 @@ class FamAmigasFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<AgregarResponse>, t: Throwable) {
+                if (activity == null) return
                 Toast.makeText(context, "Error de conexión: ${t.message}", Toast.LENGTH_SHORT).show()
             }
         })
@@ -276,6 +279,7 @@ class FamAmigasFragment : Fragment() {
 
         ApiRest.service.getFamiliasAmigas("${token}").enqueue(object : Callback<AmigosResponse> {
             override fun onResponse(call: Call<AmigosResponse>, response: Response<AmigosResponse>) {
+                if (activity == null) return
                 if (response.isSuccessful) {
                     val amigosResponse = response.body()
                     if (amigosResponse != null) {
@@ -291,6 +295,7 @@ class FamAmigasFragment : Fragment() {
             }
 
             override fun onFailure(call: Call<AmigosResponse>, t: Throwable) {
+                if (activity == null) return
                 Toast.makeText(context, "Error de conexión: ${t.message}", Toast.LENGTH_SHORT).show()
             }
         })
@@ -304,6 +309,7 @@ class FamAmigasFragment : Fragment() {
                 call: Call<DatosFamilia>,
                 response: Response<DatosFamilia>
             ) {
+                if (activity == null) return
                 if (response.isSuccessful) {
                     val familia = response.body()
 
@@ -344,6 +350,7 @@ class FamAmigasFragment : Fragment() {
                 call: Call<DatosFamilia>,
                 response: Response<DatosFamilia>
             ) {
+                if (activity == null) return
                 if (response.isSuccessful) {
                     val familia = response.body()
 
@@ -490,6 +497,7 @@ class FamAmigasFragment : Fragment() {
                 call: Call<DatosUsuario>,
                 response: Response<DatosUsuario>
             ) {
+                if (activity == null) return
                 if (response.isSuccessful) {
 
                     val usuario = response.body()
@@ -502,6 +510,13 @@ class FamAmigasFragment : Fragment() {
                     editor.apply()
 
                     booleanIsAdmin = usuario?.is_super_admin!!
+                    // The drawer was chosen in onViewCreated before the flag came, so an admin's
+                    // open screen is built again, with the families list.
+                    if (booleanIsAdmin && isResumed && !navigationView.menu.findItem(R.id.nav_admin_list).isVisible) {
+                        val fragmentos = requireActivity().supportFragmentManager
+                        fragmentos.beginTransaction().detach(this@FamAmigasFragment).commitNow()
+                        fragmentos.beginTransaction().attach(this@FamAmigasFragment).commitNow()
+                    }
 
                 } else {
                     Toast.makeText(

@@ -70,6 +70,7 @@ class AmigosAdapter(
 
         // Verificar si la foto_padre y otras fotos existen y cargarlas si es posible
         if (amigo.datos_amigo.foto_padre != null) {
+            holder.foto1.visibility = View.VISIBLE // A recycled row may have hidden it
             // Glide.with ties the load to the lifecycle of the row's context, so a load for a
             // destroyed screen is dropped.
             Glide.with(holder.itemView.context)
@@ -80,6 +81,7 @@ class AmigosAdapter(
         }
 
         if (amigo.datos_amigo.foto_madre != null) {
+            holder.foto2.visibility = View.VISIBLE
             Glide.with(holder.itemView.context)
                 .load(amigo.datos_amigo.foto_madre)
                 .into(holder.foto2)
@@ -88,6 +90,7 @@ class AmigosAdapter(
         }
 
         if (amigo.datos_amigo.foto_hijo1 != null) {
+            holder.foto3.visibility = View.VISIBLE
             Glide.with(holder.itemView.context)
                 .load(amigo.datos_amigo.foto_hijo1)
                 .into(holder.foto3)
@@ -96,6 +99,7 @@ class AmigosAdapter(
         }
 
         if (amigo.datos_amigo.foto_hijo2 != null) {
+            holder.foto4.visibility = View.VISIBLE
             Glide.with(holder.itemView.context)
                 .load(amigo.datos_amigo.foto_hijo2)
                 .into(holder.foto4)
@@ -104,6 +108,7 @@ class AmigosAdapter(
         }
 
         if (amigo.datos_amigo.foto_hijo3 != null) {
+            holder.foto5.visibility = View.VISIBLE
             Glide.with(holder.itemView.context)
                 .load(amigo.datos_amigo.foto_hijo3)
                 .into(holder.foto5)
@@ -112,6 +117,7 @@ class AmigosAdapter(
         }
 
         if (amigo.datos_amigo.foto_hijo4 != null) {
+            holder.foto6.visibility = View.VISIBLE
             Glide.with(holder.itemView.context)
                 .load(amigo.datos_amigo.foto_hijo4)
                 .into(holder.foto6)
@@ -139,7 +145,8 @@ class AmigosAdapter(
      */
     private fun eliminarFamiliaAmiga(token: String,familiaSeleccionada: Amigo) {
         val eliminarAmigoRequest = EliminarParejaAmigosRequest(
-            user_id = familia_Objeto.id.toInt(),
+            // Until the family's id has come, a tap deletes nothing.
+            user_id = familia_Objeto.id.toIntOrNull() ?: return,
             amigo_id = familiaSeleccionada.amigo_id
         )
 
@@ -274,11 +281,13 @@ class AmigosAdapter(
 
         // Crear el diálogo
         val dialog = builder.create()
+        // Creating the dialog's content sizes its window to the content, so that is done here,
+        // before the size below, and not later when show() would do it.
+        dialog.create()
 
         // Modificar el tamaño del diálogo
         val window = dialog.window
-        // The window exists only once create() has run, which is why the size is set after it. The
-        // safe call skips sizing if it is null.
+        // The safe call skips sizing if the window is null.
         window?.setLayout(
             ViewGroup.LayoutParams.MATCH_PARENT, // Ancho completo
             ViewGroup.LayoutParams.WRAP_CONTENT  // Altura dependiendo del contenido

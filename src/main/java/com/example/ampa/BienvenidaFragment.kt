@@ -240,6 +240,9 @@ class BienvenidaFragment: Fragment() {
                     call: Call<DatosUsuario>,
                     response: Response<DatosUsuario>
                 ) {
+                    // The screen has left its activity before the answer came: nothing to save or
+                    // show.
+                    if (activity == null) return
                     if (response.isSuccessful) {
                         val usuario = response.body()
 
@@ -253,9 +256,14 @@ class BienvenidaFragment: Fragment() {
                             apply()
                         }
 
-                        // This only updates the field. The drawer listener chosen in onViewCreated
-                        // is not rebuilt.
                         booleanIsAdmin = usuario?.is_super_admin!!
+                        // The drawer was chosen in onViewCreated before the flag came, so an
+                        // admin's open screen is built again, with the families list.
+                        if (booleanIsAdmin && isResumed && !navigationView.menu.findItem(R.id.nav_admin_list).isVisible) {
+                            val fragmentos = requireActivity().supportFragmentManager
+                            fragmentos.beginTransaction().detach(this@BienvenidaFragment).commitNow()
+                            fragmentos.beginTransaction().attach(this@BienvenidaFragment).commitNow()
+                        }
                         tvUserName.text = usuario?.name.toString()
                     } else {
                         // Manejar el error

@@ -238,6 +238,8 @@ class BlogFragment : Fragment() {
         // writes below run on the UI thread.
         call?.enqueue(object : Callback<DatosUsuario> {
             override fun onResponse(call: Call<DatosUsuario>, response: Response<DatosUsuario>) {
+                // The screen has left its activity before the answer came: nothing to save or show.
+                if (activity == null) return
                 if (response.isSuccessful) {
                     val usuario = response.body()
 
@@ -250,6 +252,13 @@ class BlogFragment : Fragment() {
 
                     // Guardar si el usuario es super administrador
                     booleanIsAdmin = usuario?.is_super_admin!!
+                    // The drawer was chosen in onViewCreated before the flag came, so an admin's
+                    // open screen is built again, with the families list.
+                    if (booleanIsAdmin && isResumed && !navigationView.menu.findItem(R.id.nav_admin_list).isVisible) {
+                        val fragmentos = requireActivity().supportFragmentManager
+                        fragmentos.beginTransaction().detach(this@BlogFragment).commitNow()
+                        fragmentos.beginTransaction().attach(this@BlogFragment).commitNow()
+                    }
                 } else {
                     Toast.makeText(
                         context,

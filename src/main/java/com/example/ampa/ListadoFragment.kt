@@ -99,7 +99,7 @@ class ListadoFragment : Fragment() {
 
     private fun cargarDatosDesdeCache() {
         val sharedPreferences =
-            requireActivity().getSharedPreferences("is_super_admin", Context.MODE_PRIVATE)
+            requireActivity().getSharedPreferences("user_prefs", Context.MODE_PRIVATE)
         // Defaults to false, so callGetSuperAdmin runs only when the cached flag is true.
         booleanIsAdmin = sharedPreferences.getBoolean("is_super_admin", false)
 
@@ -116,10 +116,12 @@ class ListadoFragment : Fragment() {
                 call: Call<DatosUsuario>,
                 response: Response<DatosUsuario>
             ) {
+                // The screen has left its activity before the answer came: nothing to save or show.
+                if (activity == null) return
                 // On success the server's is_super_admin value is cached and replaces the field.
                 if (response.isSuccessful) {
                     val familia = response.body()
-                    val sharedPreferences = requireActivity().getSharedPreferences("familia_prefs", Context.MODE_PRIVATE)
+                    val sharedPreferences = requireActivity().getSharedPreferences("user_prefs", Context.MODE_PRIVATE)
                     val editor = sharedPreferences.edit()
                     editor.putBoolean("is_super_admin", familia?.is_super_admin!!)
                     editor.apply()

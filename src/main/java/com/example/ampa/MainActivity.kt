@@ -158,9 +158,10 @@ class MainActivity : AppCompatActivity() {
                 }
             }
 
-            // Network failures only print to stdout, so the user sees no message.
+            // A network failure is printed and shown to the user; the login form stays.
             override fun onFailure(call: Call<DatosToken>, t: Throwable) {
                 println("Error al conectar con el servidor")
+                Toast.makeText(this@MainActivity, "Error al conectar con el servidor", Toast.LENGTH_SHORT).show()
             }
         })
     }

@@ -232,6 +232,8 @@ class TarjetaFragment : Fragment() {
         val call = ApiRest.service.getFamilia(familia_Objeto.bearerToken)
         call?.enqueue(object : Callback<DatosFamilia> {
             override fun onResponse(call: Call<DatosFamilia>, response: Response<DatosFamilia>) {
+                // The screen has left its activity before the answer came: nothing to save or show.
+                if (activity == null) return
                 if (response.isSuccessful) {
                     val familia = response.body()
                     // Guarda los datos de la familia en caché
@@ -308,6 +310,7 @@ class TarjetaFragment : Fragment() {
         val call = ApiRest.service.getFamilia(familia_Objeto.bearerToken)
         call?.enqueue(object : Callback<DatosFamilia> {
             override fun onResponse(call: Call<DatosFamilia>, response: Response<DatosFamilia>) {
+                if (activity == null) return
                 if (response.isSuccessful) {
                     val familia = response.body()
                     stgNumeroSocio = familia?.numeroSocio.toString()
@@ -361,6 +364,7 @@ class TarjetaFragment : Fragment() {
         val call = ApiRest.service.getSuperUser(familia_Objeto.bearerToken)
         call?.enqueue(object : Callback<DatosUsuario> {
             override fun onResponse(call: Call<DatosUsuario>, response: Response<DatosUsuario>) {
+                if (activity == null) return
                 if (response.isSuccessful) {
                     val usuario = response.body()
                     // Guarda si el usuario es super administrador
@@ -371,6 +375,13 @@ class TarjetaFragment : Fragment() {
                     editor.putBoolean("is_super_admin", isSuperAdmin)
                     editor.apply()
                     booleanIsAdmin = isSuperAdmin
+                    // The drawer was chosen in onViewCreated before the flag came, so an admin's
+                    // open screen is built again, with the families list.
+                    if (booleanIsAdmin && isResumed && !navigationView.menu.findItem(R.id.nav_admin_list).isVisible) {
+                        val fragmentos = requireActivity().supportFragmentManager
+                        fragmentos.beginTransaction().detach(this@TarjetaFragment).commitNow()
+                        fragmentos.beginTransaction().attach(this@TarjetaFragment).commitNow()
+                    }
                 } else {
                     // Maneja el caso donde la respuesta no sea exitosa
                     Toast.makeText(context, "Error al obtener los datos de la familia", Toast.LENGTH_SHORT).show()

@@ -86,4 +86,23 @@ class FamAmigasTest : AppTest() {
         }
         assertEquals(0, ApiRest.service.getFamiliasAmigas(familia_Objeto.bearerToken).execute().body()!!.amigos.size)
     }
+
+    @Test
+    fun agregarAntesDeQueLleguenLosDatosDeLaFamiliaNoCierraLaApp() {
+        val v = navegar(entrar("garcia"), R.id.nav_fam_amigas)!!.requireView()
+        v.findViewById<EditText>(R.id.etAgregarTexto).setText("000-000")
+        v.findViewById<View>(R.id.btnAgregar).performClick()
+        esperar { familia_Objeto.id.isNotEmpty() }
+        assertEquals("Error al agregar amigo: 404", agregar(v, "000-000"))
+    }
+
+    @Test
+    fun unaFilaQueSeVuelveAUsarMuestraLasFotosDeSuNuevaFamilia() {
+        val v = abrir("garcia", 1)
+        assertEquals("Amigo eliminado", aviso(fila(0).findViewById(R.id.btnDelete)))
+        assertEquals("Amigo agregado exitosamente", agregar(v, codigoDeHoy("1", "lucia.navarro@correo.example", 1)))
+        esperar { texto(fila(0), R.id.titleTextView) == "Navarro Gil" }
+        val fotos = listOf(R.id.photo1, R.id.photo2, R.id.photo3, R.id.photo4, R.id.photo5, R.id.photo6)
+        assertEquals(List(3) { View.VISIBLE } + List(3) { View.GONE }, fotos.map { fila(0).findViewById<View>(it).visibility })
+    }
 }

@@ -44,4 +44,20 @@ class NavegacionTest : AppTest() {
             admin.onBackPressedDispatcher.onBackPressed()
         }
     }
+
+    @Test
+    fun elListadoApareceEnCuantoLlegaLaMarcaDeAdministradorSinCache() {
+        // The welcome screen after logging in, then each screen opened with no cached flag yet.
+        val admin = entrar("admin")
+        val prefs = admin.getSharedPreferences("user_prefs", Context.MODE_PRIVATE)
+        for (origen in listOf(R.id.nav_home, R.id.nav_blog, R.id.nav_fam_amigas, 0)) {
+            if (origen != R.id.nav_home) {
+                prefs.edit().remove("is_super_admin").commit()
+                if (origen == 0) fragmento(admin)!!.requireView().findViewById<View>(R.id.fab).performClick() else navegar(admin, origen)
+            }
+            esperar { fragmento(admin)!!.view?.findViewById<NavigationView>(R.id.nav_view)?.menu?.findItem(R.id.nav_admin_list)?.isVisible == true }
+            assertTrue(navegar(admin, R.id.nav_admin_list) is ListadoFamFragment)
+            admin.onBackPressedDispatcher.onBackPressed()
+        }
+    }
 }

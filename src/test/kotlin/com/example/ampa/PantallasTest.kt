@@ -1,5 +1,6 @@
 package com.example.ampa
 
+import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
@@ -8,6 +9,7 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import unnamed.FamAmigasFragment
@@ -56,6 +58,22 @@ class PantallasTest : AppTest() {
             activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, ListadoFragment()).addToBackStack(null).commit()
             if (item == 0) fragmento(activity)!!.requireView().findViewById<View>(R.id.fab).performClick() else navegar(activity, item)
             assertEquals(pantalla, fragmento(activity)!!.javaClass)
+        }
+    }
+
+    @Test
+    fun salirDeUnaPantallaAntesDeQueLlegueSuRespuestaNoCierraLaApp() {
+        val prefs = entrar("admin").getSharedPreferences("user_prefs", Context.MODE_PRIVATE)
+        for (pantalla in listOf(BienvenidaFragment(), BlogFragment(), TarjetaFragment(), FamAmigasFragment(), ListadoFragment())) {
+            // Only ListadoFragment asks again with a cached flag; the others ask without one.
+            prefs.edit().putBoolean("is_super_admin", pantalla is ListadoFragment).commit()
+            // The stand-in answers under its own lock: holding it keeps every answer back until the app is gone.
+            synchronized(servidor) {
+                val app = Robolectric.buildActivity(MainActivity::class.java).setup()
+                app.get().supportFragmentManager.beginTransaction().replace(R.id.fragment_container, pantalla).commitNow()
+                app.pause().stop().destroy()
+            }
+            repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(10) }
         }
     }
 }

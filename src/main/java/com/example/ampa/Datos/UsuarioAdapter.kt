@@ -130,10 +130,11 @@ class UsuarioAdapter(private var usuarios: ArrayList<DatosSocioItem>,
             fatherImage.visibility = View.GONE
         }
 
-        // The father's full name joins first name, first surname and second surname with spaces.
-        // For example, "Ana", "García", "López" gives "Ana García López".
-        val nombreCompletoPadre = "${usuario.nombre_padre} ${usuario.apellidos_padre} ${usuario.apellido2_padre}"
-        fatherNameDetail.text = nombreCompletoPadre ?: "Sin nombre"
+        // The father's full name joins first name, first surname and second surname with spaces,
+        // leaving out those that are missing. For example, "Ana", "García", "López" gives
+        // "Ana García López".
+        val nombreCompletoPadre = listOfNotNull(usuario.nombre_padre, usuario.apellidos_padre, usuario.apellido2_padre).joinToString(" ")
+        fatherNameDetail.text = nombreCompletoPadre.ifEmpty { "Sin nombre" }
         fatherCorreoDetail.text = usuario.correo_padre ?: "Sin correo"
         fatherTelefonoDetail.text = usuario.telefono_padre ?: "Sin teléfono"
 
@@ -143,8 +144,8 @@ class UsuarioAdapter(private var usuarios: ArrayList<DatosSocioItem>,
             motherImage.visibility = View.GONE
         }
 
-        val nombreCompletoMadre = "${usuario.nombre_madre} ${usuario.apellidos_madre} ${usuario.apellido2_madre}"
-        motherNameDetail.text = nombreCompletoMadre ?: "Sin nombre"
+        val nombreCompletoMadre = listOfNotNull(usuario.nombre_madre, usuario.apellidos_madre, usuario.apellido2_madre).joinToString(" ")
+        motherNameDetail.text = nombreCompletoMadre.ifEmpty { "Sin nombre" }
         motherCorreoDetail.text = usuario.correo_madre ?: "Sin correo"
         motherTelefonoDetail.text = usuario.telefono_madre ?: "Sin teléfono"
 
@@ -155,8 +156,8 @@ class UsuarioAdapter(private var usuarios: ArrayList<DatosSocioItem>,
         }
 
         // Children show only the first name and apellidos, with no second surname.
-        val nombreCompletoHijo1 = "${usuario.nombre_hijo1} ${usuario.apellidos_hijo1}"
-        son1NameDetail.text = nombreCompletoHijo1 ?: "Sin nombre"
+        val nombreCompletoHijo1 = listOfNotNull(usuario.nombre_hijo1, usuario.apellidos_hijo1).joinToString(" ")
+        son1NameDetail.text = nombreCompletoHijo1.ifEmpty { "Sin nombre" }
         son1CursoDetail.text = usuario.curso_hijo1 ?: "Sin curso"
 
         usuario.foto_hijo2?.let { url ->
@@ -165,8 +166,8 @@ class UsuarioAdapter(private var usuarios: ArrayList<DatosSocioItem>,
             son2Image.visibility = View.GONE
         }
 
-        val nombreCompletoHijo2 = "${usuario.nombre_hijo2} ${usuario.apellidos_hijo2}"
-        son2NameDetail.text = nombreCompletoHijo2 ?: "Sin nombre"
+        val nombreCompletoHijo2 = listOfNotNull(usuario.nombre_hijo2, usuario.apellidos_hijo2).joinToString(" ")
+        son2NameDetail.text = nombreCompletoHijo2.ifEmpty { "Sin nombre" }
         son2CursoDetail.text = usuario.curso_hijo2 ?: "Sin curso"
 
         usuario.foto_hijo3?.let { url ->
@@ -175,8 +176,8 @@ class UsuarioAdapter(private var usuarios: ArrayList<DatosSocioItem>,
             son3Image.visibility = View.GONE
         }
 
-        val nombreCompletoHijo3 = "${usuario.nombre_hijo3} ${usuario.apellidos_hijo3}"
-        son3NameDetail.text = nombreCompletoHijo3 ?: "Sin nombre"
+        val nombreCompletoHijo3 = listOfNotNull(usuario.nombre_hijo3, usuario.apellidos_hijo3).joinToString(" ")
+        son3NameDetail.text = nombreCompletoHijo3.ifEmpty { "Sin nombre" }
         son3CursoDetail.text = usuario.curso_hijo3 ?: "Sin curso"
 
         usuario.foto_hijo4?.let { url ->
@@ -185,12 +186,15 @@ class UsuarioAdapter(private var usuarios: ArrayList<DatosSocioItem>,
             son4Image.visibility = View.GONE
         }
 
-        val nombreCompletoHijo4 = "${usuario.nombre_hijo4} ${usuario.apellidos_hijo4}"
-        son4NameDetail.text = nombreCompletoHijo4 ?: "Sin nombre"
+        val nombreCompletoHijo4 = listOfNotNull(usuario.nombre_hijo4, usuario.apellidos_hijo4).joinToString(" ")
+        son4NameDetail.text = nombreCompletoHijo4.ifEmpty { "Sin nombre" }
         son4CursoDetail.text = usuario.curso_hijo4 ?: "Sin curso"
 
         // Crea el diálogo
         val dialog = builder.create()
+        // Creating the dialog's content sizes its window to the content, so that is done here,
+        // before the size below, and not later when show() would do it.
+        dialog.create()
 
         // Configura los parámetros de la ventana para que ocupe todo el ancho de la pantalla
         dialog.window?.setLayout(
