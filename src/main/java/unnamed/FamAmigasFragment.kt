@@ -345,7 +345,7 @@ class FamAmigasFragment : Fragment() {
         // null and the text is not set.
         val tuCarnetTxt= view?.findViewById<TextView>(R.id.tvCodigoCarnet)
 
-        call?.enqueue(object : Callback<DatosFamilia> {
+        call.enqueue(object : Callback<DatosFamilia> {
             override fun onResponse(
                 call: Call<DatosFamilia>,
                 response: Response<DatosFamilia>
@@ -491,7 +491,7 @@ class FamAmigasFragment : Fragment() {
     private fun getUserName(token:String){
         val call = ApiRest.service.getSuperUser(familia_Objeto.bearerToken)
 
-        call?.enqueue(object :
+        call.enqueue(object :
             Callback<DatosUsuario> {
             override fun onResponse(
                 call: Call<DatosUsuario>,

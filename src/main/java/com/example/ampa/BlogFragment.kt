@@ -236,7 +236,7 @@ class BlogFragment : Fragment() {
 
         // Retrofit on Android delivers these callbacks on the main thread, so the Toast and field
         // writes below run on the UI thread.
-        call?.enqueue(object : Callback<DatosUsuario> {
+        call.enqueue(object : Callback<DatosUsuario> {
             override fun onResponse(call: Call<DatosUsuario>, response: Response<DatosUsuario>) {
                 // The screen has left its activity before the answer came: nothing to save or show.
                 if (activity == null) return

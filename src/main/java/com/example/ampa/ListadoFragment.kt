@@ -111,7 +111,7 @@ class ListadoFragment : Fragment() {
     private fun callGetSuperAdmin() {
         // Uses the bearer token set at login or restored from the saved token.
         val call = ApiRest.service.getSuperUser(familia_Objeto.bearerToken)
-        call?.enqueue(object : Callback<DatosUsuario> {
+        call.enqueue(object : Callback<DatosUsuario> {
             override fun onResponse(
                 call: Call<DatosUsuario>,
                 response: Response<DatosUsuario>

@@ -125,9 +125,9 @@ class MainActivity : AppCompatActivity() {
     }
 
     private fun callPostToken() {
-        val call: Call<DatosToken>? = ApiRest.service.postToken(loginRequest!!)
+        val call = ApiRest.service.postToken(loginRequest!!)
 
-        call?.enqueue(object : Callback<DatosToken> {
+        call.enqueue(object : Callback<DatosToken> {
             override fun onResponse(call: Call<DatosToken>, response: Response<DatosToken>) {
                 if (response.isSuccessful) {
                     val token = response.body()

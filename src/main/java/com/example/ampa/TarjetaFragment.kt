@@ -230,7 +230,7 @@ class TarjetaFragment : Fragment() {
 
     private fun callGetFamilia() {
         val call = ApiRest.service.getFamilia(familia_Objeto.bearerToken)
-        call?.enqueue(object : Callback<DatosFamilia> {
+        call.enqueue(object : Callback<DatosFamilia> {
             override fun onResponse(call: Call<DatosFamilia>, response: Response<DatosFamilia>) {
                 // The screen has left its activity before the answer came: nothing to save or show.
                 if (activity == null) return
@@ -308,7 +308,7 @@ class TarjetaFragment : Fragment() {
 
     private fun callGetInfoUser(){
         val call = ApiRest.service.getFamilia(familia_Objeto.bearerToken)
-        call?.enqueue(object : Callback<DatosFamilia> {
+        call.enqueue(object : Callback<DatosFamilia> {
             override fun onResponse(call: Call<DatosFamilia>, response: Response<DatosFamilia>) {
                 if (activity == null) return
                 if (response.isSuccessful) {
@@ -362,7 +362,7 @@ class TarjetaFragment : Fragment() {
 
     private fun getUserName(token: String) {
         val call = ApiRest.service.getSuperUser(familia_Objeto.bearerToken)
-        call?.enqueue(object : Callback<DatosUsuario> {
+        call.enqueue(object : Callback<DatosUsuario> {
             override fun onResponse(call: Call<DatosUsuario>, response: Response<DatosUsuario>) {
                 if (activity == null) return
                 if (response.isSuccessful) {
