@@ -59,8 +59,7 @@ class FamAmigasFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val view = inflater.inflate(R.layout.fragment_fam_amigas, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_fam_amigas, container, false)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -84,7 +83,6 @@ class FamAmigasFragment : Fragment() {
 
         val btnAgregar: Button = view.findViewById(R.id.btnAgregar)
 
-        val token = familia_Objeto.bearerToken
         println("FamAmigasFragment: Token utilizado: ****")
 
         // Hacer la llamada API para obtener amigos
@@ -254,7 +252,7 @@ class FamAmigasFragment : Fragment() {
         )
 
         // Hacer la llamada a la API
-        ApiRest.service.postAgregarAmigos("${token}", agregarAmigoRequest).enqueue(object : Callback<AgregarResponse> {
+        ApiRest.service.postAgregarAmigos(token, agregarAmigoRequest).enqueue(object : Callback<AgregarResponse> {
             override fun onResponse(call: Call<AgregarResponse>, response: Response<AgregarResponse>) {
                 // The screen has left its activity before the answer came: nothing to show.
                 if (activity == null) return
@@ -277,7 +275,7 @@ class FamAmigasFragment : Fragment() {
 
     private fun realizarLlamadaApi(token: String) {
 
-        ApiRest.service.getFamiliasAmigas("${token}").enqueue(object : Callback<AmigosResponse> {
+        ApiRest.service.getFamiliasAmigas(token).enqueue(object : Callback<AmigosResponse> {
             override fun onResponse(call: Call<AmigosResponse>, response: Response<AmigosResponse>) {
                 if (activity == null) return
                 if (response.isSuccessful) {
@@ -318,11 +316,8 @@ class FamAmigasFragment : Fragment() {
                     // screens.
                     val stgId = familia?.id.toString()
 
-                    stgId.let {
-                        this@FamAmigasFragment.stgId = it
-                        familia_Objeto.id = it
-
-                    }
+                    this@FamAmigasFragment.stgId = stgId
+                    familia_Objeto.id = stgId
                 } else {
                     Toast.makeText(
                         context,
@@ -376,7 +371,7 @@ class FamAmigasFragment : Fragment() {
                     val codigoMayusculasBase64 = convertirA64(codigoMayusculas)
                     println(codigoMayusculasBase64)
 
-                    tuCarnetTxt?.text = "Tu codigo de carnet es: ${miCodigoAmigo.uppercase(Locale.ROOT)}"
+                    tuCarnetTxt?.text = "Tu codigo de carnet es: $codigoMayusculas"
 
 
 
@@ -428,11 +423,7 @@ class FamAmigasFragment : Fragment() {
      * results are only printed.
      */
     fun convertirA64(input: String): String {
-        val bytes = input.toByteArray(Charsets.UTF_8)
-
-        val base64String = Base64.getEncoder().encodeToString(bytes)
-
-        return base64String
+        return Base64.getEncoder().encodeToString(input.toByteArray(Charsets.UTF_8))
     }
 
     /**

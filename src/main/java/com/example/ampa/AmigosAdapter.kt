@@ -66,8 +66,6 @@ class AmigosAdapter(
         }
 
         // Cargar imágenes con Glide
-        Glide.with(holder.itemView.context)
-
         // Verificar si la foto_padre y otras fotos existen y cargarlas si es posible
         if (amigo.datos_amigo.foto_padre != null) {
             holder.foto1.visibility = View.VISIBLE // A recycled row may have hidden it

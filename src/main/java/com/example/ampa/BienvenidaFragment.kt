@@ -220,7 +220,7 @@ class BienvenidaFragment: Fragment() {
         // user still triggers the network request on every view creation.
         if (nombreUsuario != null && isSuperAdmin) {
             // Mostrar los datos recuperados
-            tvUserName.text = nombreUsuario.toString()
+            tvUserName.text = nombreUsuario
             booleanIsAdmin= isSuperAdmin
         } else {
             // Si no hay datos en caché, puedes mostrar un mensaje por defecto

@@ -82,8 +82,7 @@ class ListadoFragment : Fragment() {
             true
         }
 
-        val btTarjeta : FloatingActionButton
-        btTarjeta = view.findViewById(R.id.fab)
+        val btTarjeta: FloatingActionButton = view.findViewById(R.id.fab)
         // Same navigation pattern as the drawer items: replace the container and keep this screen
         // on the back stack.
         btTarjeta.setOnClickListener(){
@@ -103,7 +102,7 @@ class ListadoFragment : Fragment() {
         // Defaults to false, so callGetSuperAdmin runs only when the cached flag is true.
         booleanIsAdmin = sharedPreferences.getBoolean("is_super_admin", false)
 
-        if (booleanIsAdmin == true){
+        if (booleanIsAdmin){
             callGetSuperAdmin()
         }
     }
@@ -130,7 +129,7 @@ class ListadoFragment : Fragment() {
                     // A non-2xx response shows a toast, while a network failure only prints to
                     // stdout.
                     Toast.makeText(
-                        this@ListadoFragment.context,
+                        context,
                         "Error al obtener los datos de la familia",
                         Toast.LENGTH_SHORT
                     ).show()
