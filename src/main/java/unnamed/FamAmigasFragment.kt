@@ -31,6 +31,7 @@ import com.example.ampa.ListadoFamFragment
 import com.example.ampa.MainActivity
 import com.example.ampa.R
 import com.example.ampa.TarjetaFragment
+import com.example.ampa.reconstruirConListadoDeAdmin
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.navigation.NavigationView
@@ -501,13 +502,7 @@ class FamAmigasFragment : Fragment() {
                     editor.apply()
 
                     booleanIsAdmin = usuario?.is_super_admin!!
-                    // The drawer was chosen in onViewCreated before the flag came, so an admin's
-                    // open screen is built again, with the families list.
-                    if (booleanIsAdmin && isResumed && !navigationView.menu.findItem(R.id.nav_admin_list).isVisible) {
-                        val fragmentos = requireActivity().supportFragmentManager
-                        fragmentos.beginTransaction().detach(this@FamAmigasFragment).commitNow()
-                        fragmentos.beginTransaction().attach(this@FamAmigasFragment).commitNow()
-                    }
+                    if (booleanIsAdmin) reconstruirConListadoDeAdmin(navigationView)
 
                 } else {
                     Toast.makeText(

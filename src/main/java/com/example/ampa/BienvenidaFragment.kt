@@ -257,13 +257,7 @@ class BienvenidaFragment: Fragment() {
                         }
 
                         booleanIsAdmin = usuario?.is_super_admin!!
-                        // The drawer was chosen in onViewCreated before the flag came, so an
-                        // admin's open screen is built again, with the families list.
-                        if (booleanIsAdmin && isResumed && !navigationView.menu.findItem(R.id.nav_admin_list).isVisible) {
-                            val fragmentos = requireActivity().supportFragmentManager
-                            fragmentos.beginTransaction().detach(this@BienvenidaFragment).commitNow()
-                            fragmentos.beginTransaction().attach(this@BienvenidaFragment).commitNow()
-                        }
+                        if (booleanIsAdmin) reconstruirConListadoDeAdmin(navigationView)
                         tvUserName.text = usuario?.name.toString()
                     } else {
                         // Manejar el error

@@ -252,13 +252,7 @@ class BlogFragment : Fragment() {
 
                     // Guardar si el usuario es super administrador
                     booleanIsAdmin = usuario?.is_super_admin!!
-                    // The drawer was chosen in onViewCreated before the flag came, so an admin's
-                    // open screen is built again, with the families list.
-                    if (booleanIsAdmin && isResumed && !navigationView.menu.findItem(R.id.nav_admin_list).isVisible) {
-                        val fragmentos = requireActivity().supportFragmentManager
-                        fragmentos.beginTransaction().detach(this@BlogFragment).commitNow()
-                        fragmentos.beginTransaction().attach(this@BlogFragment).commitNow()
-                    }
+                    if (booleanIsAdmin) reconstruirConListadoDeAdmin(navigationView)
                 } else {
                     Toast.makeText(
                         context,

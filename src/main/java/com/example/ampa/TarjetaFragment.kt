@@ -375,13 +375,7 @@ class TarjetaFragment : Fragment() {
                     editor.putBoolean("is_super_admin", isSuperAdmin)
                     editor.apply()
                     booleanIsAdmin = isSuperAdmin
-                    // The drawer was chosen in onViewCreated before the flag came, so an admin's
-                    // open screen is built again, with the families list.
-                    if (booleanIsAdmin && isResumed && !navigationView.menu.findItem(R.id.nav_admin_list).isVisible) {
-                        val fragmentos = requireActivity().supportFragmentManager
-                        fragmentos.beginTransaction().detach(this@TarjetaFragment).commitNow()
-                        fragmentos.beginTransaction().attach(this@TarjetaFragment).commitNow()
-                    }
+                    if (booleanIsAdmin) reconstruirConListadoDeAdmin(navigationView)
                 } else {
                     // Maneja el caso donde la respuesta no sea exitosa
                     Toast.makeText(context, "Error al obtener los datos de la familia", Toast.LENGTH_SHORT).show()
